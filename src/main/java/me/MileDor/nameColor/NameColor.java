@@ -87,8 +87,7 @@ public class NameColor extends JavaPlugin implements Listener{
 				sender.sendMessage(ChatColor.RED + "Error: You must have the permission namecolor.use!");
 			}
 		}	
-		// Always false, so Bukkit also sends the command's usage text after any reply above.
-		return false;
+		return true;
 	}
 	
 	/**
