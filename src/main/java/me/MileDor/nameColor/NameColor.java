@@ -48,10 +48,12 @@ public class NameColor extends JavaPlugin implements Listener{
 				if (args.length == 0){
 					sender.sendMessage(ChatColor.RED + "Error: You must enter a color!\nColors: " + ChatColor.RED + "Red" + ChatColor.DARK_RED + " DarkRed" + ChatColor.GOLD + " Gold" + ChatColor.YELLOW + " Yellow" + ChatColor.GREEN + " Green" + ChatColor.DARK_GREEN + " DarkGreen" + ChatColor.AQUA + " Aqua\n" + ChatColor.DARK_AQUA + " DarkAqua" + ChatColor.BLUE + " Blue" + ChatColor.DARK_BLUE + " DarkBlue" + ChatColor.LIGHT_PURPLE + " LightPurple" + ChatColor.DARK_PURPLE + " DarkPurple" + ChatColor.WHITE + " White" + ChatColor.GRAY + " Gray\n" + ChatColor.DARK_GRAY + " DarkGray");
 				} else {
-					// Stores args[0] before checking it, so any word is saved, but only the 15
-					// names below get a reply. Extra arguments are ignored and case does not
-					// matter, e.g. "darkred".
-					setColor(args[0], sender);
+					// Only the 15 names below are stored. Extra arguments are ignored and case does
+					// not matter, e.g. "darkred".
+					if (args[0].matches("(?i)Red|DarkRed|Gold|Yellow|Green|DarkGreen|Aqua|DarkAqua|Blue|DarkBlue|LightPurple|DarkPurple|White|Gray|DarkGray"))
+						setColor(args[0], sender);
+					else
+						sender.sendMessage(ChatColor.RED + "Error: " + args[0] + " is not a color!");
 					if (args[0].equalsIgnoreCase("Red"))
 						sender.sendMessage(ChatColor.RED + "Your name color has been set to Red!");
 					if (args[0].equalsIgnoreCase("DarkRed"))

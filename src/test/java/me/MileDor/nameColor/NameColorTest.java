@@ -54,8 +54,8 @@ public class NameColorTest {
 
 	@Test
 	public void operatorSetsAColorInAnyCase() throws Exception {
-		start("op Alice", "Alice: /namecolor darkred");
-		assertEquals("[to Alice] \u00a74Your name color has been set to Dark Red!\n", output());
+		start("op Alice", "Alice: /namecolor darkred", "Alice: /namecolor Redd");
+		assertEquals("[to Alice] \u00a74Your name color has been set to Dark Red!\n[to Alice] \u00a7cError: Redd is not a color!\n", output());
 		assertEquals("Alice: darkred\n", config());
 	}
 
